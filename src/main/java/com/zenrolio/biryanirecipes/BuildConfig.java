@@ -1,0 +1,4 @@
+package com.zenrolio.biryanirecipes;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,56 @@
+package com.zenrolio.helper;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import com.zenrolio.biryanirecipes.AlarmNotification;
+import com.zenrolio.biryanirecipes.Constants;
+import com.wang.avi.R;
+
+/**
+ * Posts the reminder only while the app is in the background, so an alarm that fires during use
+ * makes no notification.
+ */
+public class AlarmReceiver extends BroadcastReceiver{
+    Context context;
+    @Override
+    public void onReceive(Context context, Intent arg) {
+    	// Kept in a field because showNotification reads it after onReceive has been entered.
+    	this.context = context;
+    	if(!LifecycleHandler.isAppInForeground()) {
+    		showNotification();
+    	}
+    }
+    
+	private void showNotification() {
+		String appName = context.getResources().getString(R.string.app_name);
+		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Intent resultIntent = new Intent(context, AlarmNotification.class);
+        // Required when starting an activity from a receiver context, which has no task of its
+        // own.
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        // The same code serves as the PendingIntent request code and the notification id, so a new
+        // alarm replaces the previous notification rather than stacking.
+        int notifyID = Constants.weeklyRequestCode;
+        // FLAG_UPDATE_CURRENT refreshes extras on an existing matching intent; FLAG_ONE_SHOT lets
+        // the tap fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyID, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).a(Constants.notificationText)
+				.b(appName)
+				.a(com.zenrolio.biryanirecipes.R.mipmap.ic_launcher)
+				.a(notificationSound)
+				.b(true)
+				.a(pendingIntent);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.notify(notifyID, mBuilder.b());
+	}
+
+}

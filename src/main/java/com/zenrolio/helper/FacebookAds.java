@@ -1,0 +1,94 @@
+package com.zenrolio.helper;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.zenrolio.listener.InterstitialAdListener;
+
+/**
+ * Builds a banner in the given container and starts loading it at once.
+ */
+public class FacebookAds {
+	
+	private AdView bannerView;
+	private Context context;
+	private LinearLayout container;
+	
+	private InterstitialAd interstitialAd;
+	
+	InterstitialAdListener interstitialListener = null;
+	boolean showInterstitialOnLoad = false;
+	static final String TAG = "FacebookAds";
+	
+	public  FacebookAds(Context context,String placementID,LinearLayout container) {
+		this.context = context;
+		this.container = container;
+		bannerView = new AdView(context, placementID, AdSize.c);
+		// The view is added before loading starts, so space is taken even if the ad fails.
+		this.container.addView(bannerView);
+		setupBannerListener();
+		bannerView.a();
+		
+	}
+	
+    private void setupBannerListener() {
+    	bannerView.setAdListener(new AdListener() {
+    		
+    		@Override
+    		public void a(Ad ad) {
+    			Log.d(TAG, "Banner Ad Loaded");
+    		}
+    		
+    		@Override
+    		public void a(Ad ad, AdError adError) {
+    			final String errorMessage = "Banner Ad Error: " + adError.b();
+    			Log.d(TAG, errorMessage);
+    		}
+    		
+    		@Override
+    		public void b(Ad ad) {
+    			Log.e(TAG, "Banner Ad clicked!");
+    		}
+    		
+    		@Override
+    		public void c(Ad ad) {
+    			Log.e(TAG, "Banner Ad Impression logged!");
+    		}
+    	});
+    }
+    
+
+	/**
+	 * Every path that does not show an ad reports onAdClosed, so callers waiting on the ad always
+	 * continue.
+	 */
+	public void showInterstitial() {
+		// interstitialAd is never assigned in this class, so it must be set before this call.
+		if (interstitialAd.a()) {
+			try {
+				interstitialAd.b();
+			} catch (IllegalStateException ise) {
+				ise.printStackTrace();
+				Log.e(TAG, "No Interstitial Ad");
+				if(interstitialListener != null)
+					interstitialListener.onAdClosed();
+			} catch (Exception e) {
+				e.printStackTrace();
+				Log.e(TAG, "No Interstitial Ad");
+				if(interstitialListener != null)
+					interstitialListener.onAdClosed();
+			}
+		} else {
+			Log.e(TAG, "No Interstitial Ad");
+			if(interstitialListener != null)
+				interstitialListener.onAdClosed();
+		}
+	}
+}
