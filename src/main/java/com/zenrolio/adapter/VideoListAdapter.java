@@ -92,7 +92,7 @@ public class VideoListAdapter extends BaseAdapter {
         // fires its callback last.
         ImageLoader.getInstance().displayImage(imgUrl, holder.thumb, imageOptions, new SimpleImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 finalHolder.progressBar.setProgress(0);
                 finalHolder.progressBar.setVisibility(View.VISIBLE);
             }

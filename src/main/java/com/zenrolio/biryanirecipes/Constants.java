@@ -128,11 +128,11 @@ public class Constants {
     }
 
     public static <T> T fromJson(String json, Class<T> classof) {
-        return createGson().a().fromJson(json, classof);
+        return createGson().create().fromJson(json, classof);
     }
 
     public static String toJson(Object object) {
-        return createGson().a().toJson(object);
+        return createGson().create().toJson(object);
     }
 
     public static String getCurrentDateTime(Context context) {

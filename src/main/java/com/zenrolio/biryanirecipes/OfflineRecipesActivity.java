@@ -93,12 +93,12 @@ public class OfflineRecipesActivity extends BaseActivity
 
         //ImageLoader init
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_stub)
-                .c(R.drawable.ic_error)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_stub)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
@@ -118,7 +118,7 @@ public class OfflineRecipesActivity extends BaseActivity
         ((Global)getApplication()).analytics.logEvent("view_item", bundle);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawer, mToolBar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawer.a(toggle);
+        mDrawer.addDrawerListener(toggle);
         toggle.syncState();
         mNavigationView.setNavigationItemSelectedListener(this);
 
@@ -127,7 +127,7 @@ public class OfflineRecipesActivity extends BaseActivity
         // Selecting the first item by hand loads image 0 and sets the title before the user
         // touches the drawer.
         onNavigationItemSelected(mNavigationView.getMenu().getItem(0));
-        mDrawer.h(mNavigationView);
+        mDrawer.openDrawer(mNavigationView);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class OfflineRecipesActivity extends BaseActivity
 
         // The drawer always closes, whether or not the category changed.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -286,7 +286,7 @@ public class OfflineRecipesActivity extends BaseActivity
                 mRecipeImageView.resetZoom();
             }
 
-            @Override public void a(String imageUri, View view) {
+            @Override public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -316,8 +316,8 @@ public class OfflineRecipesActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        if (mDrawer.j(mNavigationView)) {
-            mDrawer.i(mNavigationView);
+        if (mDrawer.isDrawerOpen(mNavigationView)) {
+            mDrawer.closeDrawer(mNavigationView);
         } else {
             super.onBackPressed();
         }

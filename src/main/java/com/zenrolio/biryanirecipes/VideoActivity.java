@@ -193,12 +193,12 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         dbManager.open();
 
         if(isFavorite){
-            dbManager.removeFavorite(videoId);
+            dbManager.deleteFavorite(videoId);
             isFavorite = false;
             Constants.showToast(this, "Removed from favorites");
         }
         else{
-            dbManager.addFavorite(videoId, videoTitle, thumbnailUrl);
+            dbManager.insertFavorite(videoId, videoTitle, thumbnailUrl);
             isFavorite = true;
             Constants.showToast(this, "Added to favorites");
         }

@@ -175,14 +175,14 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
         // One options object shared by every VideoListAdapter built below; RGB_565 keeps two bytes
         // per pixel.
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_stub)
-                .c(R.drawable.ic_error)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_stub)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         // Single downloader reused by every loadNextPage call.
         videoListDownloader = new DownloadVideoList(this, this);
     }
@@ -199,18 +199,18 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
 
         Bundle params = new Bundle();
         params.putString("item_name", "Main Screen");
-        ((Global) getApplication()).analytics.a("view_item", params);
+        ((Global) getApplication()).analytics.logEvent("view_item", params);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawer, mToolBar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawer.a(toggle);
+        mDrawer.addDrawerListener(toggle);
         toggle.syncState();
 
         // The activity handles list clicks, scroll events and drawer selection itself.
         mVideoListView.setOnItemClickListener(this);
         mVideoListView.setOnScrollListener(this);
         mNavigationView.setNavigationItemSelectedListener(this);
-        mDrawer.h(mNavigationView);
+        mDrawer.openDrawer(mNavigationView);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
         // show the item as selected.
         if (has_network) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.f(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             Constants.showToast(context, getResources().getString(R.string.no_internet));
         }
@@ -461,11 +461,11 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
 
                             videoItems.addAll(videoList);
 
-                            // Under 10 items in total, the next page is requested at once without
-                            // caching or refreshing the adapter. It returns early, so pageNumber
-                            // goes up here and not at the bottom. E.g. a first page of 6 items
-                            // moves to page 2 and fetches again.
-                            if (videoItems.size() < 10) {
+                            // Under 10 items in total, while a next page remains, it is requested
+                            // at once without caching or refreshing the adapter. It returns early,
+                            // so pageNumber goes up here and not at the bottom. E.g. a first page
+                            // of 6 items moves to page 2 and fetches again.
+                            if (videoItems.size() < 10 && nextPage) {
                                 pendingLoad = true;
                                 pageNumber = pageNumber + 1;
                                 loadNextPage();
@@ -540,7 +540,7 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
                     }
 
                     @Override
-                    public void onVolleyError(VolleyError error) {
+                    public void onError(VolleyError error) {
                         isLoading = false;
                         mProgressBar.setVisibility(View.GONE);
                         mLayoutProgress.setVisibility(View.GONE);
@@ -558,9 +558,9 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
         ConstantsApi.getInstance(this).cancelRequests(this);
         // position indexes videoItems directly, which matches because every adapter is built over
         // this list.
-        selectedVideoId = videoItems.get(position).videoId;
+        selectedVideoId = videoItems.get(position).id;
         selectedVideoTitle = videoItems.get(position).title;
-        selectedVideoThumb = videoItems.get(position).thumbnail;
+        selectedVideoThumb = videoItems.get(position).thumb;
         openVideoDetail();
     }
 
@@ -651,8 +651,8 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
 
     @Override
     public void onBackPressed() {
-        if (mDrawer.j(mNavigationView)) {
-            mDrawer.i(mNavigationView);
+        if (mDrawer.isDrawerOpen(mNavigationView)) {
+            mDrawer.closeDrawer(mNavigationView);
         } else {
             super.onBackPressed();
         }

@@ -1,6 +1,7 @@
 package com.zenrolio.helper;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.zenrolio.biryanirecipes.AlarmNotification;
@@ -43,14 +45,18 @@ public class AlarmReceiver extends BroadcastReceiver{
         // FLAG_UPDATE_CURRENT refreshes extras on an existing matching intent; FLAG_ONE_SHOT lets
         // the tap fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyID, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).a(Constants.notificationText)
-				.b(appName)
-				.a(com.zenrolio.biryanirecipes.R.mipmap.ic_launcher)
-				.a(notificationSound)
-				.b(true)
-				.a(pendingIntent);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, Constants.weeklyChannelName).setContentText(Constants.notificationText)
+				.setContentTitle(appName)
+				.setSmallIcon(com.zenrolio.biryanirecipes.R.mipmap.ic_launcher)
+				.setSound(notificationSound)
+				.setAutoCancel(true)
+				.setContentIntent(pendingIntent);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.notify(notifyID, mBuilder.b());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel(Constants.weeklyChannelName,
+					Constants.weeklyChannelName, NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		notificationManager.notify(notifyID, mBuilder.build());
 	}
 
 }

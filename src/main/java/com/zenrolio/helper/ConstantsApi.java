@@ -20,6 +20,7 @@ public class ConstantsApi {
 	private ImageLoader imageLoader;
 	private static Context appContext;
 	
+	private static final String apiBase = "https://www.googleapis.com";
 	// "#" is replaced by the query or playlist id, "**" by the API key
 	private String searchUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=#&type=video&key=**&maxResults=50&pageToken=";
 	private String playlistUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=#&key=**&pageToken=";
@@ -32,11 +33,11 @@ public class ConstantsApi {
 	        // Holds at most 20 bitmaps, counted by entry rather than by size.
 	        private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
 	        @Override
-	        public Bitmap a(String url) {
+	        public Bitmap getBitmap(String url) {
 	            return cache.get(url);
 	        }
 	        @Override
-	        public void a(String url, Bitmap bitmap) {
+	        public void putBitmap(String url, Bitmap bitmap) {
 	            cache.put(url, bitmap);
 	        }
 	    });
@@ -63,7 +64,8 @@ public class ConstantsApi {
 			url = searchUrl.replace("#", dataId)+pageToken;
 		}
 		
-		return url;
+		// The setting youtube.api.base points the requests at another server, such as the stand-in.
+		return url.replace(apiBase, System.getProperty("youtube.api.base", apiBase));
 	}
 	
 	/**
@@ -83,14 +85,14 @@ public class ConstantsApi {
 		
 		if(requestQueue == null){
 			// Built on the application context so the queue does not hold on to an activity.
-			requestQueue = Volley.a(appContext.getApplicationContext());
+			requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
 		}
 		
 		return requestQueue;
 	}
 	
 	public void cancelRequests(Object tag) {
-		requestQueue.a(tag);
+		requestQueue.cancelAll(tag);
 	}
 
 }

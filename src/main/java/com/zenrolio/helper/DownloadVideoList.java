@@ -34,7 +34,7 @@ public class DownloadVideoList extends BaseRequest {
 		// method 0 is GET
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(0, api.buildUrl(isPlaylist, dataId, pageToken), null, new Response.Listener<JSONObject>() {
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				// A response that is neither null nor empty is handed to a parse thread; otherwise
 				// error code 1 is reported.
 				if(response != null && !response.equals("")) {
@@ -46,23 +46,23 @@ public class DownloadVideoList extends BaseRequest {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void a(VolleyError e) {
+			public void onErrorResponse(VolleyError e) {
 				listener.onError(e);
 			}
 		}){
 			@Override
-			protected Response<JSONObject> a(
+			protected Response<JSONObject> parseNetworkResponse(
 					NetworkResponse response) {
-				return super.a(response);
+				return super.parseNetworkResponse(response);
 			}
 		};
 
-		jsonRequest.a(tag);
-		jsonRequest.a(false);
+		jsonRequest.setTag(tag);
+		jsonRequest.setShouldCache(false);
 		// 5000 ms initial timeout, up to 3 retries, backoff multiplier 1.0 so the timeout does not
 		// grow between tries.
-		jsonRequest.a(new DefaultRetryPolicy(5000, 3, (float) 1.0));
-		requestQueue.a(jsonRequest);
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, (float) 1.0));
+		requestQueue.add(jsonRequest);
 	}
 
 	/**

@@ -66,11 +66,23 @@ public class FacebookAds {
     
 
 	/**
+	 * Creates and loads the interstitial; its events reach the listener.
+	 */
+	public void loadInterstitial(String placementID, InterstitialAdListener listener) {
+		interstitialListener = listener;
+		FacebookInterstitialListener adListener = new FacebookInterstitialListener();
+		adListener.ads = this;
+		interstitialAd = new InterstitialAd(context, placementID);
+		interstitialAd.setAdListener(adListener);
+		interstitialAd.loadAd();
+	}
+
+	/**
 	 * Every path that does not show an ad reports onAdClosed, so callers waiting on the ad always
 	 * continue.
 	 */
 	public void showInterstitial() {
-		// interstitialAd is never assigned in this class, so it must be set before this call.
+		// loadInterstitial must run before this call.
 		if (interstitialAd.a()) {
 			try {
 				interstitialAd.b();

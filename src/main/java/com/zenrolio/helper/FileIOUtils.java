@@ -71,7 +71,7 @@ public class FileIOUtils {
 		int saveFlag = 0;
             File mediaFile = null;
             try {
-                String imageDIR = Constants.appNameCopy;
+                String imageDIR = Constants.appName;
                 File mediaStorageDir  = new File(Environment.getExternalStorageDirectory(), imageDIR);
                 if (!mediaStorageDir.exists()) {
                     mediaStorageDir.mkdirs();

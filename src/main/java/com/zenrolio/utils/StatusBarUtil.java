@@ -1,0 +1,12 @@
+package com.zenrolio.utils;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+public class StatusBarUtil {
+
+    public static void hideStatusBar(Activity activity) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+}
