@@ -167,6 +167,6 @@ public class YouTubeDataApiServer {
     public static void main(String[] args) throws IOException {
         YouTubeDataApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, new File("stubs"));
         System.out.println("YouTube Data API stand-in on " + server.baseUrl()
-                + " (start the app with -Dyoutube.api.base=" + server.baseUrl() + ")");
+                + " (point the app at it with -Dyoutube.api.base=" + server.baseUrl() + ")");
     }
 }
