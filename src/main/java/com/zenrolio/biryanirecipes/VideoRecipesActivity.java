@@ -340,6 +340,9 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
         nextPageToken = "";
         isCacheExists = false;
         videoItems.clear();
+        if (videoAdapter != null) {
+            videoAdapter.notifyDataSetChanged();
+        }
         // This local decides whether a network load is needed. The field isCacheExists instead
         // picks the progress indicator in loadNextPage.
         boolean is_cache_exists = false;

@@ -12,10 +12,13 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenrolio.helper.AlarmReceiver;
 
@@ -63,6 +66,18 @@ public class MainScreenTest {
             }
         }
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void theToolbarTitleStandsOutFromTheToolbar() {
+        Toolbar toolbar = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.toolbar);
+        int title = 0;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                title = ((TextView) toolbar.getChildAt(i)).getCurrentTextColor();
+            }
+        }
+        assertTrue(ColorUtils.calculateContrast(title, ((ColorDrawable) toolbar.getBackground()).getColor()) > 4.5);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
@@ -99,6 +100,20 @@ public class VideoPagingTest {
         waitFor(() -> rows(activity) == 3);
         Thread.sleep(500);
         waitFor(() -> pages.requests.size() == 3 && rows(activity) == 3);
+    }
+
+    @Test
+    public void anEmptyCategoryAfterAFullOneListsNothingAndScrollsSafely() throws Exception {
+        pages = new TestSupport.PageServer(page("a", 30, null), page("x", 0, null));
+        VideoRecipesActivity activity = Robolectric.setupActivity(VideoRecipesActivity.class);
+        waitFor(() -> rows(activity) == 30);
+        ListView list = activity.findViewById(R.id.data_listView);
+        list.layout(0, 0, 480, 800);
+
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_opt_2, 0);
+        waitFor(() -> pages.requests.size() == 2 && activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(0, list.getCount());
+        list.scrollListBy(400);
     }
 
     @Test
