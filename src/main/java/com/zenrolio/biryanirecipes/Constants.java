@@ -75,8 +75,8 @@ public class Constants {
 
 
     /**
-     * Sets Saturday 8:00 p.m. in the current week; if that has passed, only one day is added, so
-     * the first alarm can fire on Sunday.
+     * Sets Saturday 8:00 p.m. in the current week; if that has passed, one week is added, so the
+     * first alarm always fires on a Saturday.
      */
     public static Calendar getNextWeeklyAlarmTime() {
         Calendar calendar = Calendar.getInstance();
@@ -87,10 +87,10 @@ public class Constants {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.PM);
-        // Example: on Saturday at 9 p.m. the next alarm becomes Sunday 8 p.m., and later ones fall
-        // seven days after that.
+        // Example: on Saturday at 9 p.m. the next alarm becomes the next Saturday 8 p.m., and later
+        // ones fall seven days after that.
         if(System.currentTimeMillis() > calendar.getTimeInMillis())
-            calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
+            calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY*7);
         return calendar;
     }
 

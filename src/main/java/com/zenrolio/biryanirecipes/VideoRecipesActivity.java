@@ -481,9 +481,9 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
                                 pendingLoad = true;
                                 loadNext = true;
                                 retryCount++;
+                            } else {
+                                retryCount = 0;
                             }
-
-                            retryCount = 0;
 
                             isCacheExists = true;
 

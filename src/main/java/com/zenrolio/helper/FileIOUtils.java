@@ -81,10 +81,13 @@ public class FileIOUtils {
                 // An existing file is never overwritten; the call returns 2 instead.
                 if(!mediaFile.exists()) {
 	            	FileOutputStream fos = new FileOutputStream(mediaFile);
-	            	// Quality 100 is the maximum JPEG quality.
-	            	jpegImageData.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-	                fos.flush();
-	                fos.close();
+	            	try {
+	            		// Quality 100 is the maximum JPEG quality.
+	            		jpegImageData.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+	            		fos.flush();
+	            	} finally {
+	            		fos.close();
+	            	}
 	                
 	                // Registers the file in the media store so galleries can list it.
 	                addImageToMediaStore(mediaFile.getAbsolutePath().toString(), context);

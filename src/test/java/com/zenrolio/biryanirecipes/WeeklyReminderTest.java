@@ -74,24 +74,20 @@ public class WeeklyReminderTest {
         assertTrue(LifecycleHandler.shouldLaunchApp(app));
     }
 
-    /** Saturday 8 p.m. while it is ahead; once the week's Saturday has passed, one day later. */
+    /** Always the next Saturday 8 p.m.: this week's while it is ahead, else the next week's. */
     @Test
-    public void theNextAlarmIsSaturdayEveningOrOneDayLater() {
+    public void theNextAlarmIsTheComingSaturdayEvening() {
         Locale locale = Locale.getDefault();
         // A week that starts on Sunday puts its Saturday ahead; one that starts on Saturday, behind.
         for (Locale weekStart : new Locale[]{Locale.US, new Locale("ar", "EG")}) {
             Locale.setDefault(weekStart);
             long now = System.currentTimeMillis();
             Calendar next = Constants.getNextWeeklyAlarmTime();
+            assertEquals(Calendar.SATURDAY, next.get(Calendar.DAY_OF_WEEK));
             assertEquals(20, next.get(Calendar.HOUR_OF_DAY));
             assertEquals(0, next.get(Calendar.MINUTE) + next.get(Calendar.SECOND) + next.get(Calendar.MILLISECOND));
-            if (next.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
-                assertTrue(next.getTimeInMillis() >= now);
-            } else {
-                assertEquals(Calendar.SUNDAY, next.get(Calendar.DAY_OF_WEEK));
-                next.add(Calendar.DAY_OF_MONTH, -1);
-                assertTrue(next.getTimeInMillis() < now);
-            }
+            assertTrue(next.getTimeInMillis() >= now);
+            assertTrue(next.getTimeInMillis() - now <= 7 * 24 * 60 * 60 * 1000L);
         }
         Locale.setDefault(locale);
     }
