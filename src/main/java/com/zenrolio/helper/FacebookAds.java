@@ -30,11 +30,11 @@ public class FacebookAds {
 	public  FacebookAds(Context context,String placementID,LinearLayout container) {
 		this.context = context;
 		this.container = container;
-		bannerView = new AdView(context, placementID, AdSize.c);
+		bannerView = new AdView(context, placementID, AdSize.BANNER_HEIGHT_50);
 		// The view is added before loading starts, so space is taken even if the ad fails.
 		this.container.addView(bannerView);
 		setupBannerListener();
-		bannerView.a();
+		bannerView.loadAd();
 		
 	}
 	
@@ -42,23 +42,23 @@ public class FacebookAds {
     	bannerView.setAdListener(new AdListener() {
     		
     		@Override
-    		public void a(Ad ad) {
+    		public void onAdLoaded(Ad ad) {
     			Log.d(TAG, "Banner Ad Loaded");
     		}
     		
     		@Override
-    		public void a(Ad ad, AdError adError) {
-    			final String errorMessage = "Banner Ad Error: " + adError.b();
+    		public void onError(Ad ad, AdError adError) {
+    			final String errorMessage = "Banner Ad Error: " + adError.getErrorMessage();
     			Log.d(TAG, errorMessage);
     		}
     		
     		@Override
-    		public void b(Ad ad) {
+    		public void onAdClicked(Ad ad) {
     			Log.e(TAG, "Banner Ad clicked!");
     		}
     		
     		@Override
-    		public void c(Ad ad) {
+    		public void onLoggingImpression(Ad ad) {
     			Log.e(TAG, "Banner Ad Impression logged!");
     		}
     	});
@@ -83,9 +83,9 @@ public class FacebookAds {
 	 */
 	public void showInterstitial() {
 		// loadInterstitial must run before this call.
-		if (interstitialAd.a()) {
+		if (interstitialAd.isAdLoaded()) {
 			try {
-				interstitialAd.b();
+				interstitialAd.show();
 			} catch (IllegalStateException ise) {
 				ise.printStackTrace();
 				Log.e(TAG, "No Interstitial Ad");

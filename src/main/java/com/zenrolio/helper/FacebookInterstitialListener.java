@@ -14,12 +14,12 @@ class FacebookInterstitialListener implements InterstitialAdListener {
 	
 	FacebookAds ads;
     @Override
-    public void d(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
         Log.d(FacebookAds.TAG, "Interstitial Ad Displayed");
     }
 
     @Override
-    public void e(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
         Log.d(FacebookAds.TAG, "Interstitial Ad Dismissed");
         // Dismissal is reported as onAdClosed, the same signal used when no ad could be shown.
         if(ads.interstitialListener != null)
@@ -27,15 +27,15 @@ class FacebookInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void a(Ad ad, AdError adError) {
-        final String errorMessage = "Interstitial Ad Error: " + adError.b();
+    public void onError(Ad ad, AdError adError) {
+        final String errorMessage = "Interstitial Ad Error: " + adError.getErrorMessage();
         Log.d(FacebookAds.TAG, errorMessage);
         if(ads.interstitialListener != null)
 			ads.interstitialListener.onAdFailed();
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         Log.v(FacebookAds.TAG, "Interstitial Ad Loaded");
         if(ads.interstitialListener != null)
 			ads.interstitialListener.onAdLoaded();
@@ -47,12 +47,12 @@ class FacebookInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
         Log.v(FacebookAds.TAG, "Interstitial Ad Clicked");
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
         Log.v(FacebookAds.TAG, "Interstitial Ad Impression logged!");
     }
 

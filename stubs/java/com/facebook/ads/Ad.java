@@ -1,5 +1,0 @@
-// Stand-in for the ad service's SDK, which no registry serves: an ad that never fills.
-package com.facebook.ads;
-
-public interface Ad {
-}

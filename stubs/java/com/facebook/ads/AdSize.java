@@ -1,7 +1,0 @@
-// Stand-in for the ad service's SDK, which no registry serves: an ad that never fills.
-package com.facebook.ads;
-
-public enum AdSize {
-    /** The 50 dp high banner. */
-    c
-}
