@@ -216,11 +216,11 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         //Set the player style default
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 
-        player.a(15);
+        player.setFullscreenControlFlags(15);
         // On restore, the player keeps its earlier video and position, so the video is loaded only
         // the first time.
         if (!wasRestored) {
-            player.a(videoId);
+            player.loadVideo(videoId);
         }
     }
 
@@ -252,12 +252,12 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         // The toolbar is hidden or shown only once the player exists.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (youTubePlayer != null) {
-                youTubePlayer.a(true);
+                youTubePlayer.setFullscreen(true);
                 mToolBar.setVisibility(View.GONE);
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (youTubePlayer != null) {
-                youTubePlayer.a(false);
+                youTubePlayer.setFullscreen(false);
                 mToolBar.setVisibility(View.VISIBLE);
             }
         }
@@ -277,7 +277,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
 
     //Player state callbacks
     @Override
-    public void b() {
+    public void onLoading() {
 
     }
 
@@ -287,17 +287,17 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     }
 
     @Override
-    public void d() {
+    public void onAdStarted() {
 
     }
 
     @Override
-    public void j_() {
+    public void onVideoEnded() {
 
     }
 
     @Override
-    public void c() {
+    public void onVideoStarted() {
         StatusBarUtil.hideStatusBar(this);
     }
 

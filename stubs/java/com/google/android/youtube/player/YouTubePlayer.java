@@ -18,19 +18,15 @@ public interface YouTubePlayer {
     }
 
     interface PlayerStateChangeListener {
-        /** Loading. */
-        void b();
+        void onLoading();
 
         void onLoaded(String videoId);
 
-        /** Ad started. */
-        void d();
+        void onAdStarted();
 
-        /** Video ended. */
-        void j_();
+        void onVideoEnded();
 
-        /** Video started. */
-        void c();
+        void onVideoStarted();
 
         void onError(ErrorReason reason);
     }
@@ -45,12 +41,9 @@ public interface YouTubePlayer {
 
     void setPlayerStyle(PlayerStyle style);
 
-    /** Sets the fullscreen control flags. */
-    void a(int flags);
+    void setFullscreenControlFlags(int flags);
 
-    /** Loads and plays a video. */
-    void a(String videoId);
+    void loadVideo(String videoId);
 
-    /** Enters or leaves fullscreen. */
-    void a(boolean fullscreen);
+    void setFullscreen(boolean fullscreen);
 }

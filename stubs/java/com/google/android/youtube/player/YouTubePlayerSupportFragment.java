@@ -46,20 +46,20 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         }
 
         @Override
-        public void a(int flags) {
+        public void setFullscreenControlFlags(int flags) {
         }
 
         @Override
-        public void a(String videoId) {
+        public void loadVideo(String videoId) {
             Log.i("YouTubePlayer", "loaded " + videoId);
             if (stateListener != null) {
-                stateListener.b();
+                stateListener.onLoading();
                 stateListener.onLoaded(videoId);
             }
         }
 
         @Override
-        public void a(boolean fullscreen) {
+        public void setFullscreen(boolean fullscreen) {
         }
     }
 }
