@@ -18,32 +18,32 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Queues events until a() enables delivery, then hands each event to every handler subscribed to
- * its type, on that handler's own executor.
+ * Queues events until enablePublishingAndFlushPending() enables delivery, then hands each event to
+ * every handler subscribed to its type, on that handler's own executor.
  */
-class zzf implements Publisher, Subscriber {
+class EventBus implements Publisher, Subscriber {
    @GuardedBy("this")
-   private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap<>();
+   private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
    // Events published before delivery is enabled; null once they have been flushed
    @GuardedBy("this")
-   private Queue<Event<?>> b = new ArrayDeque<>();
-   private final Executor c;
+   private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
+   private final Executor defaultExecutor;
 
-   zzf(Executor executor) {
-      this.c = executor;
+   EventBus(Executor executor) {
+      this.defaultExecutor = executor;
    }
 
    public void publish(Event<?> event) {
       Preconditions.checkNotNull(event);
       synchronized (this) {
-         if (b != null) {
-            b.add(event);
+         if (pendingEvents != null) {
+            pendingEvents.add(event);
             return;
          }
       }
       // Handlers run outside the lock; the inner maps are concurrent, so a subscribe during
       // iteration does not break this loop.
-      for (Map.Entry entry : b(event)) {
+      for (Map.Entry entry : getHandlers(event)) {
          ((Executor) entry.getValue()).execute(() -> ((EventHandler) entry.getKey()).handle(event));
       }
    }
@@ -52,8 +52,8 @@ class zzf implements Publisher, Subscriber {
     * Returns the live entry set, not a copy, so handlers added after this call may still be
     * reached by the loop in publish.
     */
-   private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
-      Map<EventHandler<Object>, Executor> handlers = a.get(event.a());
+   private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+      Map<EventHandler<Object>, Executor> handlers = handlerMap.get(event.getType());
       if (handlers == null) {
          return Collections.emptySet();
       }
@@ -67,27 +67,27 @@ class zzf implements Publisher, Subscriber {
       Preconditions.checkNotNull(executor);
       // Each event type gets its own concurrent map; subscribing the same handler twice only
       // replaces its executor.
-      if (!a.containsKey(type)) {
-         a.put(type, new ConcurrentHashMap<>());
+      if (!handlerMap.containsKey(type)) {
+         handlerMap.put(type, new ConcurrentHashMap<>());
       }
-      a.get(type).put((EventHandler<Object>) handler, executor);
+      handlerMap.get(type).put((EventHandler<Object>) handler, executor);
    }
 
    // Switches to direct delivery and publishes the events queued until now
-   final void a() {
+   final void enablePublishingAndFlushPending() {
       Queue<Event<?>> pending;
       synchronized (this) {
          // Swapping the queue to null under the lock means only the first call flushes; later
          // calls find null and do nothing.
-         if (b != null) {
-            pending = b;
-            b = null;
+         if (pendingEvents != null) {
+            pending = pendingEvents;
+            pendingEvents = null;
          } else {
             pending = null;
          }
       }
       if (pending != null) {
-         // Runs after b is null, so each publish here goes straight to handlers instead of being
+         // Runs after pendingEvents is null, so each publish here goes straight to handlers instead of being
          // queued again, in original order.
          for (Event<?> event : pending) {
             publish(event);
