@@ -22,7 +22,6 @@ done
 packages=android.support.compat:android.support.coordinatorlayout:android.support.design
 packages=$packages:android.support.mediacompat:android.support.transition:android.support.v7.appcompat
 packages=$packages:android.support.v7.cardview:android.support.v7.recyclerview:com.google.android.gms.common
-packages=$packages:com.wang.avi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
   -S src/main/res "${res[@]}" -A src/main/assets \

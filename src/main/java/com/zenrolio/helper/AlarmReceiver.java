@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.zenrolio.biryanirecipes.AlarmNotification;
 import com.zenrolio.biryanirecipes.Constants;
-import com.wang.avi.R;
+import com.zenrolio.biryanirecipes.R;
 
 /**
  * Posts the reminder only while the app is in the background, so an alarm that fires during use
@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver{
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyID, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, Constants.weeklyChannelName).setContentText(Constants.notificationText)
 				.setContentTitle(appName)
-				.setSmallIcon(com.zenrolio.biryanirecipes.R.mipmap.ic_launcher)
+				.setSmallIcon(R.mipmap.ic_launcher)
 				.setSound(notificationSound)
 				.setAutoCancel(true)
 				.setContentIntent(pendingIntent);
