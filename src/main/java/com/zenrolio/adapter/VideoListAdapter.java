@@ -75,9 +75,9 @@ public class VideoListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.video_list_row, parent, false);
             holder = new ViewHolder();
             assert convertView != null;
-            holder.thumb = (ImageView) convertView.findViewById(R.id.img_thumb);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+            holder.thumb = convertView.findViewById(R.id.img_thumb);
+            holder.title = convertView.findViewById(R.id.tv_title);
+            holder.progressBar = convertView.findViewById(R.id.progressBar);
 
             convertView.setTag(holder);
         } else {

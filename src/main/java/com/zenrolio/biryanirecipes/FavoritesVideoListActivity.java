@@ -245,7 +245,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     public void onItemClick(AdapterView<?> lv, View v, int position, long id) {
         // Set before leaving so onResume on return knows not to reload.
         openedVideo = true;
-        ConstantsApi.getInstance(this).cancelRequests((Object) this);
+        ConstantsApi.getInstance(this).cancelRequests(this);
         videoId = videoItems.get(position).id;
         videoTitle = videoItems.get(position).title;
         videoThumb = videoItems.get(position).thumb;
@@ -299,7 +299,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     protected void onPause() {
         // Pending requests tagged with this activity are dropped so their results do not arrive
         // while it is paused.
-        ConstantsApi.getInstance(context).cancelRequests((Object) this);
+        ConstantsApi.getInstance(context).cancelRequests(this);
         super.onPause();
         mProgressBar.setVisibility(View.GONE);
         mLayoutProgress.setVisibility(View.GONE);

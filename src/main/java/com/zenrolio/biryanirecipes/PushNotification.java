@@ -31,7 +31,7 @@ public class PushNotification extends Activity{
 	        // ActivityNotFoundException and the web URL is used instead.
 	        try{
 
-	            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri
+	            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri
 
 	                    .parse(applink));
 
@@ -41,7 +41,7 @@ public class PushNotification extends Activity{
 
 	            
 
-	            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(weblink));
+	            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(weblink));
 
 	            startActivity(viewIntent);
 

@@ -313,7 +313,7 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
         // The drawer closes only when online; the returned flag tells NavigationView whether to
         // show the item as selected.
         if (has_network) {
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         } else {
             Constants.showToast(context, getResources().getString(R.string.no_internet));
@@ -599,11 +599,11 @@ public class VideoRecipesActivity extends BaseActivity implements NavigationView
     private void loadMoreIfAtEnd() {
 
         // E.g. with 20 items end_item is 19, and a load starts when row 19 is visible, scrolling
-        // is idle (state 0), no request is out and a token remains.
+        // is idle, no request is out and a token remains.
         int last_item = mVideoListView.getLastVisiblePosition();
         int end_item = videoItems.size() - 1;
 
-        if ((visibleCount > 0) && (scrollState == 0) && (last_item >= end_item) && !isLoading && nextPage) {
+        if ((visibleCount > 0) && (scrollState == SCROLL_STATE_IDLE) && (last_item >= end_item) && !isLoading && nextPage) {
             loadNextPage();
         }
     }

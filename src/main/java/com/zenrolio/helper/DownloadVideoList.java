@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -31,8 +32,7 @@ public class DownloadVideoList extends BaseRequest {
 
 		RequestQueue requestQueue = api.getRequestQueue(); 
 
-		// method 0 is GET
-		JsonObjectRequest jsonRequest = new JsonObjectRequest(0, api.buildUrl(isPlaylist, dataId, pageToken), null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, api.buildUrl(isPlaylist, dataId, pageToken), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				// A response that is neither null nor empty is handed to a parse thread; otherwise
@@ -61,7 +61,7 @@ public class DownloadVideoList extends BaseRequest {
 		jsonRequest.setShouldCache(false);
 		// 5000 ms initial timeout, up to 3 retries, backoff multiplier 1.0 so the timeout does not
 		// grow between tries.
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, (float) 1.0));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(jsonRequest);
 	}
 

@@ -90,7 +90,7 @@ public class FileIOUtils {
 	            	}
 	                
 	                // Registers the file in the media store so galleries can list it.
-	                addImageToMediaStore(mediaFile.getAbsolutePath().toString(), context);
+	                addImageToMediaStore(mediaFile.getAbsolutePath(), context);
 	                saveFlag = 1;
                 }else {
                 	saveFlag = 2;
