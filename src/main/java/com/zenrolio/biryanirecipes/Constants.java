@@ -63,7 +63,7 @@ public class Constants {
     public static String developerUrl =  "https://play.google.com/store/apps/developer?id=Example+Studio";
     public static String privacyPolicyUrl = "http://privacy.example/privacy-policy.html";
 
-    public static String emptyString = "";
+    public static String providerKey = "";
     public static String secretKey = "YOUR_SECRET_KEY";
     public static final String encodedLabel = Constants.appName;
 

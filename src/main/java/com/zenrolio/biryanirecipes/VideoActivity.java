@@ -46,7 +46,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     //YouTube player view
     private YouTubePlayer youTubePlayer;
 
-    private String storagePath = "";
+    private String providerKey = "";
 
     /**
      * Sensor-based orientations exist only from Gingerbread on; older releases fall back to the
@@ -78,12 +78,12 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.context = this;
 
-        // The key is loaded once per process and cached in Constants.emptyString; later screens
+        // The key is loaded once per process and cached in Constants.providerKey; later screens
         // reuse it.
-        if (Constants.emptyString.equals("")) {
-            Constants.emptyString = FileIOUtils.loadProviderKey(context);
+        if (Constants.providerKey.equals("")) {
+            Constants.providerKey = FileIOUtils.loadProviderKey(context);
         }
-        storagePath = Constants.emptyString;
+        providerKey = Constants.providerKey;
 
     }
 
@@ -161,9 +161,9 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
 
     private void initPlayerFragment(){
         playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_player);
-                // storagePath holds the key loaded in initViews; it is passed as the player's
+                // providerKey holds the key loaded in initViews; it is passed as the player's
                 // initialization key.
-                playerFragment.initialize(storagePath, this);
+                playerFragment.initialize(providerKey, this);
     }
 
     /**
@@ -240,7 +240,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         // Only the recovery dialog's result triggers a retry; the result code is ignored.
         if (requestCode == recoveryRequestCode)
             //Retry initialization if user performed a recovery action
-            playerFragment.initialize(storagePath, this);
+            playerFragment.initialize(providerKey, this);
     }
 
     @Override

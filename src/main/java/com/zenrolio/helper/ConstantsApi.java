@@ -44,14 +44,14 @@ public class ConstantsApi {
 		
 		// The key is loaded from the asset only while the constant is still empty; once set it is
 		// reused, and a failed load leaves it empty.
-		if(Constants.emptyString.equals("")) {
-			Constants.emptyString=FileIOUtils.loadProviderKey(context);
+		if(Constants.providerKey.equals("")) {
+			Constants.providerKey=FileIOUtils.loadProviderKey(context);
 		}
 		
 		// Done once here, so "**" is gone before buildUrl runs; buildUrl only fills "#" and
 		// appends the page token.
-		searchUrl = searchUrl.replace("**", Constants.emptyString);
-		playlistUrl = playlistUrl.replace("**", Constants.emptyString);
+		searchUrl = searchUrl.replace("**", Constants.providerKey);
+		playlistUrl = playlistUrl.replace("**", Constants.providerKey);
 	}
 
 	public String buildUrl(boolean isPlaylist, String dataId, String pageToken) {
