@@ -87,8 +87,8 @@ class EventBus implements Publisher, Subscriber {
          }
       }
       if (pending != null) {
-         // Runs after pendingEvents is null, so each publish here goes straight to handlers instead of being
-         // queued again, in original order.
+         // Runs after pendingEvents is null, so each publish here goes straight to handlers
+         // instead of being queued again, in original order.
          for (Event<?> event : pending) {
             publish(event);
          }
